@@ -1,0 +1,66 @@
+package com.nordedor.podcast.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Thin wrapper over one private SharedPreferences file. Setters use apply(), so writes are queued
+ * and return before reaching disk.
+ */
+public class Preferences {
+    private Context context;
+    /**
+     * File name for every stored value; changing it leaves existing data in the old file, where
+     * these methods no longer read it.
+     */
+    private static final String MY_PREFS_NAME = "com.nordedor.lofimusicradio";
+    public static final String HOME_VIEW = "home_view";
+    public static final String ITEM_PLAYING = "radio_playing";
+    public static final String FAVORITES_PODCAST_LIST = "favorites_podcast_list";
+    public static final String FAVORITES_RADIO_SONGS_LIST = "favorites_radio_list";
+    public static final String DEVICE_IP = "device_ip";
+    public static final String NOTIFICATION_CANCELLED = "notification_cancelled";
+
+    public Preferences(Context context) {
+        this.context = context;
+    }
+
+    public void setString(String id, String userName) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putString(id, userName);
+        editor.apply();
+    }
+
+    public String getString(String id) {
+        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        // A missing key returns null.
+        String userName = prefs.getString(id, null);
+        return userName;
+    }
+
+    public void setInt(String id, int userName) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt(id, userName);
+        editor.apply();
+    }
+
+    public int getInt(String id) {
+        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        // A missing key returns 1, not 0, so callers cannot tell an unset value from a stored 1.
+        int userName = prefs.getInt(id, 1);
+        return userName;
+    }
+
+    public void setBool(String id, boolean userName) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(id, userName);
+        editor.apply();
+    }
+
+    public boolean getBool(String id) {
+        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        // A missing key returns false.
+        boolean userName = prefs.getBoolean(id, false);
+        return userName;
+    }
+}
