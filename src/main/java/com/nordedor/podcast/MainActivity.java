@@ -1,0 +1,41 @@
+package com.nordedor.podcast;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.nordedor.podcast.domain.AudioContent;
+import com.nordedor.podcast.fragment.LounchFragment;
+import com.nordedor.podcast.util.Preferences;
+
+public class MainActivity extends FragmentActivity {
+
+    private AudioContent audioContent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, LounchFragment.newInstance(), "LounchFragment").commit();
+        }
+    }
+
+    public AudioContent getAudioContent() {
+        return audioContent;
+    }
+
+    public void setAudioContent(AudioContent audioContent) {
+        this.audioContent = audioContent;
+    }
+
+    public void setIp(String ip) {
+        new Preferences(this).setString(Preferences.DEVICE_IP, ip);
+    }
+
+    public void showBottomAppBar() {
+        findViewById(R.id.bottom_app_bar).setVisibility(View.VISIBLE);
+    }
+}

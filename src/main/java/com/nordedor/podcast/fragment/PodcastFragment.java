@@ -1,0 +1,10 @@
+package com.nordedor.podcast.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class PodcastFragment extends Fragment {
+
+    public static PodcastFragment newInstance() {
+        return new PodcastFragment();
+    }
+}

@@ -1,0 +1,10 @@
+package com.nordedor.podcast.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class RadiosFragment extends Fragment {
+
+    public static RadiosFragment newInstance() {
+        return new RadiosFragment();
+    }
+}
