@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs in target/aars into target/classes; aapt makes R for the app and each library
-# and the resource apk that Robolectric reads.
+# Unpacks the AARs' classes; aapt makes R and the resource apk that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r

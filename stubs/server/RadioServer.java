@@ -1,7 +1,7 @@
 /*
  * Replacement of the radio service, which can't be had here: GET /apps/{id} answers apps/{id}.json
  * beside this file, POST /devices keeps and prints each registration, GET /ipAddress/ answers the
- * caller's address. Run from the project folder: java stubs/server/RadioServer.java [port]
+ * caller's address. Run from the project folder (see README).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

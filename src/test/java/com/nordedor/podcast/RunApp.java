@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Starts the app against the server that service.domain and ip.service.url name (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 

@@ -2,9 +2,6 @@ package com.nordedor.podcast.domain;
 
 import java.util.List;
 
-/**
- * One app's content: its flags, radios and podcasts.
- */
 public class AudioContent {
 
     private App app;
