@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -80,6 +81,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void launchFinishesAfterRotationInBackground() {
+        answers.put("/ipAddress/", new MockResponse().setBody(IP).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> requests.size() == 2);
+        controller.recreate().pause().stop();
+        waitUntil(() -> screen(controller.get()) instanceof DiscoverFragment);
+    }
+
+    @Test
     public void missingContentShowsNoDataUntilRetry() {
         for (MockResponse failure : List.of(new MockResponse().setResponseCode(204), DISCONNECT)) {
             answers.put("/apps/30", failure);
@@ -87,6 +97,7 @@ public class LaunchTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitUntil(() -> activity.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
             assertFalse(requests.contains("/ipAddress/ "));
 
             answer("/apps/30", content("\"1\"", "\"0\"", 2, 2));

@@ -145,13 +145,14 @@ public class LounchFragment extends Fragment {
                     noData.setVisibility(View.VISIBLE);
                 }
 
-                loading.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<AudioContent> call, Throwable t) {
                 content.setVisibility(View.GONE);
                 noData.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
             }
         });
     }
@@ -164,7 +165,7 @@ public class LounchFragment extends Fragment {
         IpService.getPublicIp().enqueue(new Callback<Ip>() {
             @Override
             public void onResponse(Call<Ip> call, Response<Ip> response) {
-                if (response.body() != null) {
+                if (response.body() != null && isAdded()) {
                     ((MainActivity) getActivity()).setIp(response.body().getIp());
                 }
 
@@ -203,21 +204,25 @@ public class LounchFragment extends Fragment {
      * expect at least one entry.
      */
     private void openMainApp() {
+        if (!isAdded()) {
+            return;
+        }
+
         // Flags are strings; null or anything other than "1" counts as off.
         if (((MainActivity) getActivity()).getAudioContent().getApp().getFlag_discover() != null && ((MainActivity) getActivity()).getAudioContent().getApp().getFlag_discover().equals("1")) {
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, DiscoverFragment.newInstance(), "DiscoverFragment").commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, DiscoverFragment.newInstance(), "DiscoverFragment").commitAllowingStateLoss();
         } else {
             if (((MainActivity) getActivity()).getAudioContent().getApp().getFlag_radio() != null && ((MainActivity) getActivity()).getAudioContent().getApp().getFlag_radio().equals("1")) {
                 if (((MainActivity) getActivity()).getAudioContent().getResources().getRadios().size() > 1) {
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, RadiosFragment.newInstance(), "RadiosFragment").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, RadiosFragment.newInstance(), "RadiosFragment").commitAllowingStateLoss();
                 } else {
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, RadioSongsFragment.newInstance((MainActivity) getActivity(), ((MainActivity) getActivity()).getAudioContent().getResources().getRadios().get(0), ""), "RadioSongsFragment").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, RadioSongsFragment.newInstance((MainActivity) getActivity(), ((MainActivity) getActivity()).getAudioContent().getResources().getRadios().get(0), ""), "RadioSongsFragment").commitAllowingStateLoss();
                 }
             } else {
                 if (((MainActivity) getActivity()).getAudioContent().getResources().getPodcasts().size() > 1) {
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, PodcastFragment.newInstance(), "PodcastFragment").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, PodcastFragment.newInstance(), "PodcastFragment").commitAllowingStateLoss();
                 } else {
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, PodcastEpisodesFragment.newInstance((MainActivity) getActivity(), ((MainActivity) getActivity()).getAudioContent().getResources().getPodcasts().get(0), null, null), "PodcastEpisodesFragment").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, PodcastEpisodesFragment.newInstance((MainActivity) getActivity(), ((MainActivity) getActivity()).getAudioContent().getResources().getPodcasts().get(0), null, null), "PodcastEpisodesFragment").commitAllowingStateLoss();
                 }
             }
         }
