@@ -59,11 +59,11 @@ public class LounchFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.content = (ConstraintLayout) view.findViewById(R.id.content);
-        this.noData = (ConstraintLayout) view.findViewById(R.id.no_data);
-        this.loading = (RelativeLayout) view.findViewById(R.id.loading);
+        this.content = view.findViewById(R.id.content);
+        this.noData = view.findViewById(R.id.no_data);
+        this.loading = view.findViewById(R.id.loading);
 
-        retry = (Button) view.findViewById(R.id.retry);
+        retry = view.findViewById(R.id.retry);
 
         // Retry shows the loading view again and restarts the whole chain from the ID lookup.
         retry.setOnClickListener(new View.OnClickListener() {

@@ -34,8 +34,7 @@ public class Preferences {
     public String getString(String id) {
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key returns null.
-        String userName = prefs.getString(id, null);
-        return userName;
+        return prefs.getString(id, null);
     }
 
     public void setInt(String id, int userName) {
@@ -47,8 +46,7 @@ public class Preferences {
     public int getInt(String id) {
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key returns 1, not 0, so callers cannot tell an unset value from a stored 1.
-        int userName = prefs.getInt(id, 1);
-        return userName;
+        return prefs.getInt(id, 1);
     }
 
     public void setBool(String id, boolean userName) {
@@ -60,7 +58,6 @@ public class Preferences {
     public boolean getBool(String id) {
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key returns false.
-        boolean userName = prefs.getBoolean(id, false);
-        return userName;
+        return prefs.getBoolean(id, false);
     }
 }
