@@ -125,8 +125,8 @@ public class LounchFragment extends Fragment {
      * the chain there. Only retry starts it again.
      */
     private void getAudioContent(){
-        RadioService RadioService = ServiceFactory.RADIO_SERVICE.create();
-        RadioService.getAudioContent().enqueue(new Callback<AudioContent>() {
+        RadioService radioService = ServiceFactory.RADIO_SERVICE.create();
+        radioService.getAudioContent().enqueue(new Callback<AudioContent>() {
             @Override
             public void onResponse(Call<AudioContent> call, Response<AudioContent> response) {
                 try {
@@ -161,8 +161,8 @@ public class LounchFragment extends Fragment {
      * The IP is optional. A failed call or an empty body still goes on to device registration.
      */
     private void getCurrentIP() {
-        IpService IpService = IpServiceFactory.IP_SERVICE.create();
-        IpService.getPublicIp().enqueue(new Callback<Ip>() {
+        IpService ipService = IpServiceFactory.IP_SERVICE.create();
+        ipService.getPublicIp().enqueue(new Callback<Ip>() {
             @Override
             public void onResponse(Call<Ip> call, Response<Ip> response) {
                 if (response.body() != null && isAdded()) {
@@ -183,8 +183,8 @@ public class LounchFragment extends Fragment {
      * The registration result is ignored. Success and failure both open the main app.
      */
     public void launchDeviceService() {
-        DeviceService DeviceService = ServiceFactory.DEVICE_SERVICE.create();
-        DeviceService.storeDevice(new DeviceRequest(RadioApplication.getAdvertisingId(), Keys.SharedPreferenceKeys.RADIO_ID)).enqueue(new Callback<Void>() {
+        DeviceService deviceService = ServiceFactory.DEVICE_SERVICE.create();
+        deviceService.storeDevice(new DeviceRequest(RadioApplication.getAdvertisingId(), Keys.SharedPreferenceKeys.RADIO_ID)).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 openMainApp();

@@ -25,9 +25,9 @@ public class Preferences {
         this.context = context;
     }
 
-    public void setString(String id, String userName) {
+    public void setString(String id, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putString(id, userName);
+        editor.putString(id, value);
         editor.apply();
     }
 
@@ -37,9 +37,9 @@ public class Preferences {
         return prefs.getString(id, null);
     }
 
-    public void setInt(String id, int userName) {
+    public void setInt(String id, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putInt(id, userName);
+        editor.putInt(id, value);
         editor.apply();
     }
 
@@ -49,9 +49,9 @@ public class Preferences {
         return prefs.getInt(id, 1);
     }
 
-    public void setBool(String id, boolean userName) {
+    public void setBool(String id, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(id, userName);
+        editor.putBoolean(id, value);
         editor.apply();
     }
 
